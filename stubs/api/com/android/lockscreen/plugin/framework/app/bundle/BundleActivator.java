@@ -1,0 +1,12 @@
+/* Stands in for the host lock-screen app's plug-in API, which the host hands to the plug-in; only what the plug-in calls. */
+package com.android.lockscreen.plugin.framework.app.bundle;
+
+import com.android.lockscreen.plugin.framework.exception.BundleException;
+import com.android.lockscreen.plugin.framework.inf.BundleContext;
+
+public interface BundleActivator
+{
+    void start(BundleContext context) throws BundleException;
+
+    void stop(BundleContext context) throws BundleException;
+}
