@@ -97,11 +97,12 @@ public class ExampleHost implements BundleContext, FancyView.UnLockerCallback, V
         for (int i = 0; i < points.length; i++)
         {
             String[] xy = points[i].split(",");
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            touch(view, action, Float.parseFloat(xy[0].trim()), Float.parseFloat(xy[1].trim()));
+            float x = Float.parseFloat(xy[0].trim());
+            float y = Float.parseFloat(xy[1].trim());
+            touch(view, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y);
             if (i == points.length - 1)
             {
-                touch(view, MotionEvent.ACTION_UP, Float.parseFloat(xy[0].trim()), Float.parseFloat(xy[1].trim()));
+                touch(view, MotionEvent.ACTION_UP, x, y);
             }
         }
     }
