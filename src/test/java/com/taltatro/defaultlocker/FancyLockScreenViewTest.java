@@ -108,6 +108,11 @@ public class FancyLockScreenViewTest
         started.removeAll(before);
         assertEquals(1, started.size());
         Thread thread = started.iterator().next();
+        // The thread makes its handler before it waits in its looper; leaving earlier can't end it.
+        for (int i = 0; i < 200 && thread.getState() != Thread.State.WAITING; i++)
+        {
+            Thread.sleep(10);
+        }
 
         leaveWindow();
 
