@@ -139,7 +139,7 @@ public class RoundSpinView extends View {
 	}
 
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent event) {
+	public synchronized boolean dispatchTouchEvent(MotionEvent event) {
 		// Touch coordinates are taken relative to the circle centre, the same origin onDraw
 		// translates to.
 		float deltaX = event.getX() - mPointX;
@@ -153,6 +153,7 @@ public class RoundSpinView extends View {
 			isPressLock = mWaitFrame.isInStartRect(deltaX, deltaY);
 			if (isPressLock) {
 				mWaitFrame.removeAnimationFrame();
+				mSelectedStone = null;
 				// Expands the ring and shortcuts from radius 0 out to the inner radius.
 				mAnimationRunnable.start(mInnerCycleRadius, 0);
 				mCenterStones.x = 0;
@@ -177,6 +178,7 @@ public class RoundSpinView extends View {
 				mCenterStones.y = mInnerCycleRadius * deltaY / distance;
 
 				mSelectedStone = null;
+				mCenterStones.bitmap = mPressBit;
 				boolean isSelected = false;
 				// The first shortcut in array order that is close enough wins. checkIfSelected
 				// also snaps the button onto it.
@@ -195,9 +197,9 @@ public class RoundSpinView extends View {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 
-			// Releasing on a shortcut triggers it. Otherwise the ring collapses and the idle
-			// animation restarts.
-			if (null != mSelectedStone) {
+			// Releasing on a shortcut triggers it. Otherwise, or when the gesture is cancelled, the
+			// ring collapses and the idle animation restarts.
+			if (null != mSelectedStone && event.getAction() == MotionEvent.ACTION_UP) {
 				mSelectedStone.selected();
 			} else {
 				mAnimationRunnable.start(0, mInnerCycleRadius);
@@ -227,7 +229,7 @@ public class RoundSpinView extends View {
 	}
 
 	@Override
-	public void onDraw(Canvas canvas) {
+	public synchronized void onDraw(Canvas canvas) {
 		// Everything is drawn with the circle centre as origin. The translation is undone at the
 		// end.
 		canvas.translate(mPointX, mPointY);
@@ -280,9 +282,9 @@ public class RoundSpinView extends View {
 			if (distance == 0) {
 				distance = 1;
 			}
-			// Duration scales with distance. With inner radius 100, going from 0 to 100 takes 260
-			// ms and from 0 to 50 takes 130 ms.
-			duringTime = (long) (MAX_ANIMATION_TIME * distance / mInnerCycleRadius);
+			// Duration scales with distance. With inner radius 100, going from 0 to 100 or back
+			// takes 260 ms and from 0 to 50 takes 130 ms.
+			duringTime = (long) (MAX_ANIMATION_TIME * Math.abs(distance) / mInnerCycleRadius);
 			startTime = System.currentTimeMillis();
 			if (null != mOtherThreadHandler) {
 				mOtherThreadHandler.post(this);
@@ -310,12 +312,15 @@ public class RoundSpinView extends View {
 			// Alpha follows the radius: 0 at radius 0 and 255 at the inner radius.
 			int i = (int) (255 * nt / mInnerCycleRadius);
 
-			mPaint.setAlpha(i);
-			mTempCycle = nt;
-			for (AppShortcut st : mShortcuts) {
-				// Shortcuts sit on a circle of the outer radius plus the current radius. This runs
-				// off the UI thread, so postInvalidate is used.
-				st.computerPostion((int) (mOutterCycleRadius + nt));
+			// Drawing and touch handling hold the view's lock, so they never see half a step.
+			synchronized (RoundSpinView.this) {
+				mPaint.setAlpha(i);
+				mTempCycle = nt;
+				for (AppShortcut st : mShortcuts) {
+					// Shortcuts sit on a circle of the outer radius plus the current radius. This
+					// runs off the UI thread, so postInvalidate is used.
+					st.computerPostion((int) (mOutterCycleRadius + nt));
+				}
 			}
 			postInvalidate();
 		}

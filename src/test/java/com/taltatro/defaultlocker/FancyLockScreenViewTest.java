@@ -4,6 +4,8 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,11 +110,8 @@ public class FancyLockScreenViewTest
         started.removeAll(before);
         assertEquals(1, started.size());
         Thread thread = started.iterator().next();
-        // The thread makes its handler before it waits in its looper; leaving earlier can't end it.
-        for (int i = 0; i < 200 && thread.getState() != Thread.State.WAITING; i++)
-        {
-            Thread.sleep(10);
-        }
+        // Leaving the window before the thread has made its handler can't end it.
+        awaitAnimationLoopers();
 
         leaveWindow();
 
@@ -151,6 +150,36 @@ public class FancyLockScreenViewTest
         assertEquals(2, released.size());
         idleFor(200);
         assertNotEquals(released, drawnBitmaps());
+    }
+
+    @Test
+    public void onlyAReleaseOnAShortcutInTheSameGestureUnlocks()
+    {
+        lockView.setUnLockerCallback(callback);
+        assertTrue(touch(MotionEvent.ACTION_DOWN, CX, CY));
+        touch(MotionEvent.ACTION_MOVE, CX + REACH, CY);
+        touch(MotionEvent.ACTION_CANCEL, CX + REACH, CY);
+        assertTrue(calls.isEmpty());
+
+        drag(CX + REACH, CY);
+        assertTrue(touch(MotionEvent.ACTION_DOWN, CX, CY));
+        touch(MotionEvent.ACTION_UP, CX, CY);
+        assertEquals(List.of("unlocked null " + FancyLockScreenView.INTENT_TO_MMS), calls);
+    }
+
+    @Test
+    public void draggingOffAShortcutOutsideTheInnerCircleShowsThePressedButtonAgain() throws Exception
+    {
+        awaitAnimationLoopers();
+        assertTrue(touch(MotionEvent.ACTION_DOWN, CX, CY));
+        Bitmap pressed = drawnBitmaps().get(0);
+        // The ring takes 260 ms to open; half-open, any point on the inner circle is near a shortcut.
+        Thread.sleep(500);
+        touch(MotionEvent.ACTION_MOVE, CX + REACH, CY);
+        assertNotSame(pressed, drawnBitmaps().get(0));
+
+        touch(MotionEvent.ACTION_MOVE, CX + 36, CY + 36);
+        assertSame(pressed, drawnBitmaps().get(0));
     }
 
     @Test
@@ -213,6 +242,18 @@ public class FancyLockScreenViewTest
             }
         });
         return drawn;
+    }
+
+    /** Waits until each animation thread has made its handler; before that the ring can't animate. */
+    private static void awaitAnimationLoopers() throws InterruptedException
+    {
+        for (Thread thread : animationThreads())
+        {
+            for (int i = 0; i < 200 && thread.isAlive() && thread.getState() != Thread.State.WAITING; i++)
+            {
+                Thread.sleep(10);
+            }
+        }
     }
 
     private static Set<Thread> animationThreads()
