@@ -64,11 +64,11 @@ public class RoundSpinView extends View {
 
 	private AppShortcut mSelectedStone = null;
 
-	private final CustomRunnable mAnimationRunnable = new CustomRunnable();
+	private final RingAnimation mAnimationRunnable = new RingAnimation();
 
 	private boolean isPressLock = false;
 
-	private Handler mOtherThreadHandler;
+	private Handler mAnimationHandler;
 
 	/**
 	 * initCenter must run first: setStones needs mPaint and mInnerCycleRadius, and the outer
@@ -78,9 +78,9 @@ public class RoundSpinView extends View {
 		super(context);
 		setDrawingCacheEnabled(true);
 		// The animation handler is created on this thread's own looper, so it stays null until the
-		// thread has run; CustomRunnable checks for null before posting.
-		thread = new CustomThread();
-		thread.start();
+		// thread has run; RingAnimation checks for null before posting.
+		mAnimationThread = new AnimationThread();
+		mAnimationThread.start();
 		mScreenWidth = getResources().getDisplayMetrics().widthPixels;
 		mScreenHeight = getResources().getDisplayMetrics().heightPixels;
 		// The centre sits at a quarter of the screen height, or 10 px higher on screens 480 px
@@ -262,7 +262,7 @@ public class RoundSpinView extends View {
 		return isSelected;
 	}
 
-	private class CustomRunnable implements Runnable {
+	private class RingAnimation implements Runnable {
 		private final static int MAX_ANIMATION_TIME = 260;
 		private float toTarget;
 		private float fromSource;
@@ -272,8 +272,8 @@ public class RoundSpinView extends View {
 
 		public void start(float target, float source) {
 
-			if (null != mOtherThreadHandler) {
-				mOtherThreadHandler.removeCallbacks(this);
+			if (null != mAnimationHandler) {
+				mAnimationHandler.removeCallbacks(this);
 			}
 			toTarget = target;
 			fromSource = source;
@@ -286,40 +286,40 @@ public class RoundSpinView extends View {
 			// takes 260 ms and from 0 to 50 takes 130 ms.
 			duringTime = (long) (MAX_ANIMATION_TIME * Math.abs(distance) / mInnerCycleRadius);
 			startTime = System.currentTimeMillis();
-			if (null != mOtherThreadHandler) {
-				mOtherThreadHandler.post(this);
+			if (null != mAnimationHandler) {
+				mAnimationHandler.post(this);
 			}
 		}
 
 		@Override
 		public void run() {
-			long nowtime = System.currentTimeMillis() - startTime;
-			float nt = fromSource;
-			if (nowtime < duringTime) {
-				if (nowtime > 0) {
+			long elapsed = System.currentTimeMillis() - startTime;
+			float radius = fromSource;
+			if (elapsed < duringTime) {
+				if (elapsed > 0) {
 					// The radius advances in whole-pixel steps.
-					nt += (int) ((toTarget - fromSource) * nowtime / duringTime);
+					radius += (int) ((toTarget - fromSource) * elapsed / duringTime);
 				}
 
-				if (null != mOtherThreadHandler) {
+				if (null != mAnimationHandler) {
 					// Reposts itself for the next frame until the duration has passed. The last
 					// pass lands exactly on the target.
-					mOtherThreadHandler.postAtFrontOfQueue(this);
+					mAnimationHandler.postAtFrontOfQueue(this);
 				}
 			} else {
-				nt = toTarget;
+				radius = toTarget;
 			}
 			// Alpha follows the radius: 0 at radius 0 and 255 at the inner radius.
-			int i = (int) (255 * nt / mInnerCycleRadius);
+			int alpha = (int) (255 * radius / mInnerCycleRadius);
 
 			// Drawing and touch handling hold the view's lock, so they never see half a step.
 			synchronized (RoundSpinView.this) {
-				mPaint.setAlpha(i);
-				mTempCycle = nt;
+				mPaint.setAlpha(alpha);
+				mTempCycle = radius;
 				for (AppShortcut st : mShortcuts) {
 					// Shortcuts sit on a circle of the outer radius plus the current radius. This
 					// runs off the UI thread, so postInvalidate is used.
-					st.computerPostion((int) (mOutterCycleRadius + nt));
+					st.computerPostion((int) (mOutterCycleRadius + radius));
 				}
 			}
 			postInvalidate();
@@ -351,13 +351,13 @@ public class RoundSpinView extends View {
 		}
 
 		// Pending callbacks are removed before the looper quits. After this, start posts nothing.
-		if (null != mOtherThreadHandler) {
-			mOtherThreadHandler.removeCallbacks(mAnimationRunnable);
-			mOtherThreadHandler.getLooper().quit();
-			mOtherThreadHandler = null;
+		if (null != mAnimationHandler) {
+			mAnimationHandler.removeCallbacks(mAnimationRunnable);
+			mAnimationHandler.getLooper().quit();
+			mAnimationHandler = null;
 		}
 		try {
-			thread.interrupt();
+			mAnimationThread.interrupt();
 		} catch (Exception e) {
 		}
 		if (null != mShortcuts) {
@@ -473,15 +473,15 @@ public class RoundSpinView extends View {
 		public void OnSelected(AppShortcut bigStone);
 	}
 
-	private final CustomThread thread;
+	private final AnimationThread mAnimationThread;
 
-	class CustomThread extends Thread {
+	class AnimationThread extends Thread {
 		public void run() {
 			// new Handler() binds to this thread's looper. Looper.loop blocks until onDestroy
 			// quits it.
 			Looper.prepare();
-			if (null == mOtherThreadHandler)
-				mOtherThreadHandler = new Handler();
+			if (null == mAnimationHandler)
+				mAnimationHandler = new Handler();
 			Looper.loop();
 		}
 	}

@@ -261,7 +261,7 @@ public class FancyLockScreenViewTest
         Set<Thread> threads = new HashSet<>();
         for (Thread thread : Thread.getAllStackTraces().keySet())
         {
-            if (thread instanceof RoundSpinView.CustomThread)
+            if (thread instanceof RoundSpinView.AnimationThread)
             {
                 threads.add(thread);
             }
