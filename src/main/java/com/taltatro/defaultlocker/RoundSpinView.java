@@ -94,8 +94,7 @@ public class RoundSpinView extends View {
 		setStones(data);
 		initCycleStone();
 		// The outer radius is half the width of the selected-background bitmap.
-		int w = mSelectBgBit.getWidth();
-		mOutterCycleRadius = (float) (w / 2);
+		mOutterCycleRadius = mSelectBgBit.getWidth() / 2;
 		mWaitFrame = new WaitStateFrameAnimation();
 	}
 
@@ -383,7 +382,7 @@ public class RoundSpinView extends View {
 
 	public class WaitStateFrameAnimation {
 
-		private final int Animation_INTERVAL_TIME = 200;
+		private final int ANIMATION_INTERVAL_TIME = 200;
 		private int mCurrentFrame = 0;
 		private int mCenterFrameCount = 0;
 		private AppShortcut[] mGuideStones;
@@ -417,29 +416,29 @@ public class RoundSpinView extends View {
 
 		private void initGuider() {
 			System.gc();
-			int[] lnSqu = {R.drawable.lockscreen_1, R.drawable.lockscreen_2, R.drawable.lockscreen_3, R.drawable.lockscreen_4, R.drawable.lockscreen_5};
-			int[] guideSqu = {R.drawable.lockscreen_guide_1, R.drawable.lockscreen_guide_2, R.drawable.lockscreen_guide_3, R.drawable.lockscreen_guide_4, R.drawable.lockscreen_guide_5, R.drawable.lockscreen_guide_6, R.drawable.lockscreen_guide_7, R.drawable.lockscreen_guide_8, R.drawable.lockscreen_guide_9, R.drawable.lockscreen_guide_10, R.drawable.lockscreen_guide_11, R.drawable.lockscreen_guide_1};
+			int[] centerFrames = {R.drawable.lockscreen_1, R.drawable.lockscreen_2, R.drawable.lockscreen_3, R.drawable.lockscreen_4, R.drawable.lockscreen_5};
+			int[] guideFrames = {R.drawable.lockscreen_guide_1, R.drawable.lockscreen_guide_2, R.drawable.lockscreen_guide_3, R.drawable.lockscreen_guide_4, R.drawable.lockscreen_guide_5, R.drawable.lockscreen_guide_6, R.drawable.lockscreen_guide_7, R.drawable.lockscreen_guide_8, R.drawable.lockscreen_guide_9, R.drawable.lockscreen_guide_10, R.drawable.lockscreen_guide_11, R.drawable.lockscreen_guide_1};
 			// Indices 0 to 4 hold the centre frames and indices 5 onward hold the guide frames.
-			mCenterFrameCount = lnSqu.length;
-			int allLength = mCenterFrameCount + guideSqu.length;
+			mCenterFrameCount = centerFrames.length;
+			int allLength = mCenterFrameCount + guideFrames.length;
 			mGuideStones = new AppShortcut[allLength];
 			for (int i = 0; i < mCenterFrameCount; i++) {
 				mGuideStones[i] = new AppShortcut();
-				mGuideStones[i].bitmap = BitmapFactory.decodeResource(getResources(), lnSqu[i]);
+				mGuideStones[i].bitmap = BitmapFactory.decodeResource(getResources(), centerFrames[i]);
 			}
 			// Each guide frame is shifted down by half the first centre frame's height plus half
 			// its own height.
 			int sy = mGuideStones[0].bitmap.getHeight() / 2;
 			for (int i = mCenterFrameCount; i < allLength; i++) {
 				mGuideStones[i] = new AppShortcut();
-				mGuideStones[i].bitmap = BitmapFactory.decodeResource(getResources(), guideSqu[i - mCenterFrameCount]);
+				mGuideStones[i].bitmap = BitmapFactory.decodeResource(getResources(), guideFrames[i - mCenterFrameCount]);
 				mGuideStones[i].y = sy + mGuideStones[i].bitmap.getHeight() / 2;
 			}
 		}
 
 		private void postAnimationFrame() {
 			removeCallbacks(mFrameTask);
-			postDelayed(mFrameTask, Animation_INTERVAL_TIME);
+			postDelayed(mFrameTask, ANIMATION_INTERVAL_TIME);
 		}
 
 		private void removeAnimationFrame() {
