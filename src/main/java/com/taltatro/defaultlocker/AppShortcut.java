@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 public class AppShortcut
 {
-    public boolean canComputerPosIfNeed = true;
+    public boolean canComputePosition = true;
     /** 转动的角度 */
     public int angle = 0;
     /** 相对原点(圆心)的坐标 */
@@ -32,9 +32,9 @@ public class AppShortcut
      * larger angles run clockwise on screen. For radius 100 and angle 90 this gives x ≈ 0, y =
      * 100. The position is left unchanged when the flag is off or there is no live bitmap.
      */
-    public void computerPostion(final int radius)
+    public void computePosition(final int radius)
     {
-        if (canComputerPosIfNeed && bitmap != null && !bitmap.isRecycled())
+        if (canComputePosition && bitmap != null && !bitmap.isRecycled())
         {
             final float radians = (float) (angle * Math.PI / 180);
             x = (float) (radius * Math.cos(radians));

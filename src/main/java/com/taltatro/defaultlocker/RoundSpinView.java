@@ -110,7 +110,7 @@ public class RoundSpinView extends View {
 		mSelectBgBit = BitmapFactory.decodeResource(getResources(),
 				R.drawable.ic_selected);
 		mCenterStones = new AppShortcut();
-		mCenterStones.canComputerPosIfNeed = false;
+		mCenterStones.canComputePosition = false;
 	}
 
 	private void initCycleStone() {
@@ -133,7 +133,7 @@ public class RoundSpinView extends View {
 		// together.
 		for (AppShortcut bigStone : stones) {
 			bigStone.paint = mPaint;
-			bigStone.computerPostion((int) mInnerCycleRadius);
+			bigStone.computePosition((int) mInnerCycleRadius);
 		}
 	}
 
@@ -318,7 +318,7 @@ public class RoundSpinView extends View {
 				for (AppShortcut st : mShortcuts) {
 					// Shortcuts sit on a circle of the outer radius plus the current radius. This
 					// runs off the UI thread, so postInvalidate is used.
-					st.computerPostion((int) (mOutterCycleRadius + radius));
+					st.computePosition((int) (mOutterCycleRadius + radius));
 				}
 			}
 			postInvalidate();
