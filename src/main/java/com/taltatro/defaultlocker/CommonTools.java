@@ -50,20 +50,20 @@ public class CommonTools
                         System.exit(0);
                     } else
                     {
-                        Log.e("CommonTools", "Was not able to restart application, mStartActivity null");
+                        Log.e(TAG, "Was not able to restart application, mStartActivity null");
                     }
                 } else
                 {
-                    Log.e("CommonTools", "Was not able to restart application, PM null");
+                    Log.e(TAG, "Was not able to restart application, PM null");
                 }
             } else
             {
-                Log.e("CommonTools", "Was not able to restart application, Context null");
+                Log.e(TAG, "Was not able to restart application, Context null");
             }
         } catch (Exception ex)
         {
             // Any failure is only logged and the process keeps running.
-            Log.e("CommonTools", "Was not able to restart application");
+            Log.e(TAG, "Was not able to restart application");
         }
     }
 
@@ -139,8 +139,7 @@ public class CommonTools
 
     public static int getCurrentAPILevel()
     {
-        int sdkver = Build.VERSION.SDK_INT;
-        return sdkver;
+        return Build.VERSION.SDK_INT;
     }
 
     public static void sendBroadcast(Context context, String action)
