@@ -57,7 +57,7 @@ public class FancyLockScreenView extends FrameLayout implements FancyView{
     private void init(){
 
         float radius = getResources().getDimension(R.dimen.round_spin_radius);
-        RelativeLayout lockViewGroup=(RelativeLayout)findViewById(R.id.lockscreen_main_fl_bottom);
+        RelativeLayout lockViewGroup=findViewById(R.id.lockscreen_main_fl_bottom);
         roundSpinView = new RoundSpinView(getContext(),defaultAppShortcuts(),radius);
         lockViewGroup.addView(roundSpinView);
     }

@@ -50,8 +50,8 @@ public class RemotePreView implements IPreview
         // Inflated with a null parent, so the root's XML layout params are not applied; the caller
         // supplies its own.
         mPreView = LayoutInflater.from(context).inflate(R.layout.preview_layout,null);
-        mWidgetView = (ImageView) mPreView.findViewById(R.id.cover_plugin);
-        mLockTypeView = (ImageView) mPreView.findViewById(R.id.lock_plugin);
+        mWidgetView = mPreView.findViewById(R.id.cover_plugin);
+        mLockTypeView = mPreView.findViewById(R.id.lock_plugin);
         mWidgetView.setImageResource(R.drawable.preview_time);
         mLockTypeView.setImageResource(R.drawable.preview_type);
         return mPreView;
